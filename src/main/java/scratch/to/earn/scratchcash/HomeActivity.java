@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -46,10 +45,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         init();
         userEarning();
+        calculateDate();
         generateRandomNumber();
         scratchcard();
         accessNameAndNumber();
-        calculateDate();
         showChances();
 
     }
@@ -185,7 +184,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     {
 
         Calendar calendar = Calendar.getInstance();
-        String dateNow = DateFormat.getDateFormat(this).format(calendar.getTime());
+        String dateNow = new SimpleDateFormat("dd/MM/yyyy").format(calendar.getTime());
 
         String date = sharedPreferencesUserDetails.getString("date",null);
 
