@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +52,9 @@ public class LoginActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        assertEquals("Asha", ((TextView) home.findViewById(R.id.home_tv_name)).getText().toString());
-        assertEquals("9876543210", ((TextView) home.findViewById(R.id.home_tv_mobileNumber)).getText().toString());
-        assertEquals("₹0", ((TextView) home.findViewById(R.id.home_tv_rupees)).getText().toString());
+        assertEquals("Asha", HomeActivityTest.text(home, R.id.home_tv_name));
+        assertEquals("9876543210", HomeActivityTest.text(home, R.id.home_tv_mobileNumber));
+        assertEquals("₹0", HomeActivityTest.text(home, R.id.home_tv_rupees));
     }
 
     @Test
