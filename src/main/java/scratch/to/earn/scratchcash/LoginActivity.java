@@ -95,6 +95,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isChangingConfigurations()) return;
                 progressDialog.dismiss();
                 Toast.makeText(LoginActivity.this, "Welcome", Toast.LENGTH_SHORT).show();
 

@@ -79,7 +79,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
 
         if (earning != -1)
         {
-            if (earning > 2000)
+            if (earning >= 2000)
             {
                 final ProgressDialog progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
@@ -106,6 +106,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing() || isChangingConfigurations()) return;
                         progressDialog.dismiss();
                         builder.show();
                     }

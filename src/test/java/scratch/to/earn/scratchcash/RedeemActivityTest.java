@@ -52,15 +52,15 @@ public class RedeemActivityTest {
     }
 
     @Test
-    public void refusesTwoThousandOrLessAndAMissingBalance() {
+    public void refusesUnderTwoThousandAndAMissingBalance() {
         RedeemActivity redeem = Robolectric.setupActivity(RedeemActivity.class);
         redeem.findViewById(R.id.redeem_paytm_icon).performClick();
         assertEquals("Some error, try again later", ShadowToast.getTextOfLatestToast());
 
-        userEarning.edit().putInt("startEarning", 2000).commit();
+        userEarning.edit().putInt("startEarning", 1999).commit();
         redeem.findViewById(R.id.redeem_paytm_icon).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("₹2000"));
-        assertEquals(2000, userEarning.getInt("startEarning", -1));
+        assertEquals(1999, userEarning.getInt("startEarning", -1));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
