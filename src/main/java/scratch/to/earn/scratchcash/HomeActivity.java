@@ -184,14 +184,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     {
 
         Calendar calendar = Calendar.getInstance();
-        String dateNow = new SimpleDateFormat("dd/MM/yyyy").format(calendar.getTime());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        String dateNow = simpleDateFormat.format(calendar.getTime());
 
         String date = sharedPreferencesUserDetails.getString("date",null);
 
         if (date != null)
         {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-
             try {
                 Date dateInDatabase = simpleDateFormat.parse(date);
                 Date todays = simpleDateFormat.parse(dateNow);
