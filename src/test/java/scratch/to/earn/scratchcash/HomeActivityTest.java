@@ -101,7 +101,7 @@ public class HomeActivityTest {
         assertEquals(11, userDetails.getInt("chance", -1));
         assertEquals(40 + prize, userEarning.getInt("startEarning", -1));
         assertEquals("₹" + (40 + prize), text(home, R.id.home_tv_rupees));
-        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), RedeemActivityTest.nextActivity(home));
 
         userDetails.edit().putInt("chance", 0).commit();
         home = openHome();

@@ -80,7 +80,6 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
 
         assertTrue(activity.isFinishing());
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), RedeemActivityTest.nextActivity(activity));
     }
 }

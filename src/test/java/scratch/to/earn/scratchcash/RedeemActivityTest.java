@@ -26,7 +26,7 @@ public class RedeemActivityTest {
     private final SharedPreferences userEarning = RuntimeEnvironment.getApplication()
             .getSharedPreferences("UserEarning", Context.MODE_PRIVATE);
 
-    private static String nextActivity(Activity activity) {
+    static String nextActivity(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
