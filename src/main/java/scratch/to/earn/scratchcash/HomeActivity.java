@@ -55,20 +55,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void init()
     {
-        textViewName = (TextView)findViewById(R.id.home_tv_name);
-        textViewMobileNumber = (TextView)findViewById(R.id.home_tv_mobileNumber);
-        textViewRupees = (TextView)findViewById(R.id.home_tv_rupees);
-        textViewMyChance = (TextView)findViewById(R.id.home_tv_chance);
-        textViewWinPrice = (TextView)findViewById(R.id.home_tv_win_price);
-        scratchCard = (ScratchCard)findViewById(R.id.home_scretchCard);
+        textViewName = findViewById(R.id.home_tv_name);
+        textViewMobileNumber = findViewById(R.id.home_tv_mobileNumber);
+        textViewRupees = findViewById(R.id.home_tv_rupees);
+        textViewMyChance = findViewById(R.id.home_tv_chance);
+        textViewWinPrice = findViewById(R.id.home_tv_win_price);
+        scratchCard = findViewById(R.id.home_scretchCard);
 
-        buttonEarnMore = (Button)findViewById(R.id.home_btn_earnMore);
+        buttonEarnMore = findViewById(R.id.home_btn_earnMore);
         buttonEarnMore.setOnClickListener(this);
 
-        buttonRedeem = (Button)findViewById(R.id.home_btn_redeem);
+        buttonRedeem = findViewById(R.id.home_btn_redeem);
         buttonRedeem.setOnClickListener(this);
 
-        buttonShare = (Button)findViewById(R.id.home_btn_share);
+        buttonShare = findViewById(R.id.home_btn_share);
         buttonShare.setOnClickListener(this);
     }
 

@@ -30,10 +30,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     {
         sharedPreferenceConfig = new SharedPreferenceConfig(getApplicationContext());
 
-        editTextName = (EditText)findViewById(R.id.login_et_name);
-        editTextMobileNumber = (EditText)findViewById(R.id.login_et_mobileNumber);
+        editTextName = findViewById(R.id.login_et_name);
+        editTextMobileNumber = findViewById(R.id.login_et_mobileNumber);
 
-        buttonLogin = (Button)findViewById(R.id.login_btn_login);
+        buttonLogin = findViewById(R.id.login_btn_login);
         buttonLogin.setOnClickListener(this);
 
         if (sharedPreferenceConfig.readLoginStatus())

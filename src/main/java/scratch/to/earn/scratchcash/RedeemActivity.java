@@ -36,16 +36,16 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
 
     private void init() {
 
-        imageViewPaytm = (ImageView)findViewById(R.id.redeem_paytm_icon);
+        imageViewPaytm = findViewById(R.id.redeem_paytm_icon);
         imageViewPaytm.setOnClickListener(this);
 
-        imageViewPhonePe = (ImageView)findViewById(R.id.redeem_phonepe_icon);
+        imageViewPhonePe = findViewById(R.id.redeem_phonepe_icon);
         imageViewPhonePe.setOnClickListener(this);
 
-        imageViewPayPal = (ImageView)findViewById(R.id.redeem_paypal_icon);
+        imageViewPayPal = findViewById(R.id.redeem_paypal_icon);
         imageViewPayPal.setOnClickListener(this);
 
-        imageViewBankTransfer = (ImageView)findViewById(R.id.redeem_banktransfer_icon);
+        imageViewBankTransfer = findViewById(R.id.redeem_banktransfer_icon);
         imageViewBankTransfer.setOnClickListener(this);
     }
 
