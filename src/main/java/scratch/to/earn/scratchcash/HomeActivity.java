@@ -141,9 +141,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 int earn = userEarning + randomRupees;
                 textViewRupees.setText("₹"+earn);
 
-                SharedPreferences.Editor editorOne = sharedPreferencesStartEarning.edit();
-                editorOne.putInt("startEarning",earn);
-                editorOne.apply();
+                SharedPreferences.Editor editorStartEarning = sharedPreferencesStartEarning.edit();
+                editorStartEarning.putInt("startEarning",earn);
+                editorStartEarning.apply();
 
                 Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                 startActivity(intent);
@@ -221,8 +221,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("SetTextI18n")
     private void showChances()
     {
-        int c = sharedPreferencesUserDetails.getInt("chance",12);
-        textViewMyChance.setText("Total Chance Left : "+c);
+        int chance = sharedPreferencesUserDetails.getInt("chance",12);
+        textViewMyChance.setText("Total Chance Left : "+chance);
     }
 
     private void shareApp()

@@ -15,16 +15,16 @@ public class SharedPreferenceConfig {
     private Context context;
     private SharedPreferences sharedPreferences;
 
-    SharedPreferenceConfig(Context c)
+    SharedPreferenceConfig(Context context)
     {
-        this.context = c;
+        this.context = context;
         sharedPreferences = context.getSharedPreferences("loginPreference",Context.MODE_PRIVATE);
     }
 
-    public void writeLoginStatus(Boolean s)
+    public void writeLoginStatus(Boolean loginStatus)
     {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("loginStatus",s);
+        editor.putBoolean("loginStatus",loginStatus);
         editor.apply();
     }
 
