@@ -197,8 +197,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (todays.after(dateInDatabase))
                 {
-                    String nDate = simpleDateFormat.format(todays);
-                    saveTodayDate(nDate);
+                    saveTodayDate(simpleDateFormat.format(todays));
                 }
 
             } catch (ParseException e) {
